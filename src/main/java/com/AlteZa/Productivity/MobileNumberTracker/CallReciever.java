@@ -8,6 +8,8 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 /**
  * Shows a toast with the operator and circle for the number in the "Call" extra, then finishes at
  * once without staying on screen.
@@ -24,8 +26,8 @@ public class CallReciever extends Activity {
 		Bundle ed = getIntent().getExtras();
 
 		String tmp = ed.getString("Call");
-		// Skips the lookup until the app has created at least one database.
-		if (databaseList().length > 0) {
+		// Skips the lookup until the app has created the "mobile" database.
+		if (Arrays.asList(databaseList()).contains(DBName)) {
 			// Only accepts "+91" followed by 10 digits. For example, "+919812345678" gives the
 			// prefix "9812".
 			if (tmp != null && tmp.length() > 4

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
 
+import java.util.Arrays;
+
 //This Class is to have a splash screen and check for the existence of the database
 public class SplashScreen extends Activity {
 	  String[] d;
@@ -40,9 +42,8 @@ public class SplashScreen extends Activity {
 	        	  return;
 	          } finally {
 	        	// The finally block also runs after the interrupt return, so the next screen
-	        	// starts either way. Any existing database, not just "mobile", counts as already
-	        	// loaded.
-	        	if(d.length > 0){
+	        	// starts either way. Only the "mobile" database counts as already loaded.
+	        	if(Arrays.asList(d).contains(DBName)){
 	        		startActivity(new Intent("android.intent.com.ViQ.Productivity.MobileNumberTracker.Search"));
 	        	}
 	        	else{

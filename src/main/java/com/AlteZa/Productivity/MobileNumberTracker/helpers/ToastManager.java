@@ -47,8 +47,8 @@ public class ToastManager {
 
         // The order of these branches matters. Stored toasts are shown at once, using the number's
         // social id or else the app user's own. Without stored toasts, a known server id fetches
-        // the toasts. Otherwise user details are fetched at most once a day, based on updated,
-        // which must be non-null.
+        // the toasts. Otherwise user details are fetched at most once a day, based on updated;
+        // a profile never fetched (updated null) is fetched at once.
         if(rcFr.size()!=0){
             if(!Helper.isEmpty(pf.socialID))
                 showFBToast(pf.socialID);
@@ -59,7 +59,7 @@ public class ToastManager {
         } else if (pf.serverid != 0) {
             SLog.d("Setup Fetching user Toast");
             (new FetchUserToastDetail()).execute(pf.serverid);
-        } else if((System.currentTimeMillis() - pf.updated.getTime()) > VALUES.MILLISECONDS_IN_A_DAY){
+        } else if(pf.updated == null || (System.currentTimeMillis() - pf.updated.getTime()) > VALUES.MILLISECONDS_IN_A_DAY){
             SLog.d("Setup Fetching user Detail");
             (new FetchUserDetail()).execute(sentNumber);
         }
