@@ -335,8 +335,8 @@ public class NetworkHelper implements NetworkCallbackInterface {
             toastData.remoteuri = item.getString("sprite");
             toastData.name = item.getString("name");
             toastData.type = item.getString("sprite_type");
-            toastData.x = item.getInt("pos_x");
-            toastData.y = item.getInt("pos_y");
+            toastData.x = item.getDouble("pos_x");
+            toastData.y = item.getDouble("pos_y");
             toastData.rotation = (float) item.getDouble("rotation");
             toastData.phone = phoneString;
             toastData.save();
