@@ -17,7 +17,7 @@ for aar in "$target"/aars/*.aar; do
   rm -rf "$dir"
   unzip -q -o "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    if [ -f "$jar" ]; then unzip -qq -o "$jar" -d "$target/classes" -x 'META-INF/*'; fi
+    if [ -f "$jar" ]; then unzip -qq -o "$jar" -d "$target/classes"; fi
   done
   if [ -d "$dir/res" ]; then
     res_args+=(-S "$dir/res")
