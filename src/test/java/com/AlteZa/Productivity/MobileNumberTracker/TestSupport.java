@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.AlteZa.Productivity.MobileNumberTracker.helpers.NetworkHelper;
+import com.AlteZa.Productivity.MobileNumberTracker.models.ProfileModel;
 import com.AlteZa.Productivity.MobileNumberTracker.services.NetworkService;
 
 import org.robolectric.Robolectric;
@@ -89,5 +91,18 @@ public final class TestSupport {
                 return false;
             }
         });
+    }
+
+    /** Registers on the server; the reply's token and id land on the app user's profile. */
+    public static long register(ProfileModel profile, String fbId, String phone) throws Exception {
+        profile.socialID = fbId;
+        profile.backend = "facebook";
+        profile.accessToken = "fb-" + fbId;
+        profile.email = "u" + fbId + "@example.com";
+        profile.location = "Kolkata, India";
+        profile.phone = phone;
+        if (profile.getId() != null) profile.save(); // the app user's own, as log-in saves it
+        new NetworkHelper().register(profile);
+        return ProfileModel.getUserProfile().serverid;
     }
 }

@@ -29,6 +29,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.AlteZa.Productivity.MobileNumberTracker.TestSupport.register;
 import static com.AlteZa.Productivity.MobileNumberTracker.TestSupport.waitFor;
 import static com.AlteZa.Productivity.MobileNumberTracker.TestSupport.waitForServer;
 import static org.junit.Assert.assertArrayEquals;
@@ -40,19 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ToastManagerTest {
     final Application app = RuntimeEnvironment.getApplication();
-
-    /** Registers on the server; the reply's token and id land on the app user's profile. */
-    static long register(ProfileModel profile, String fbId, String phone) throws Exception {
-        profile.socialID = fbId;
-        profile.backend = "facebook";
-        profile.accessToken = "fb-" + fbId;
-        profile.email = "u" + fbId + "@example.com";
-        profile.location = "Kolkata, India";
-        profile.phone = phone;
-        if (profile.getId() != null) profile.save(); // the app user's own, as log-in saves it
-        new NetworkHelper().register(profile);
-        return ProfileModel.getUserProfile().serverid;
-    }
 
     static JSONObject item(int seq, String name, String type, double x, double y, double rotation) throws Exception {
         return new JSONObject().put("seq", seq).put("sprite", "/static/toast_pics/" + name).put("name", name)

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.AlteZa.Productivity.MobileNumberTracker.TestSupport.launch;
+import static com.AlteZa.Productivity.MobileNumberTracker.TestSupport.register;
 import static com.AlteZa.Productivity.MobileNumberTracker.TestSupport.runStartedServices;
 import static com.AlteZa.Productivity.MobileNumberTracker.TestSupport.waitForServer;
 import static org.junit.Assert.assertEquals;
@@ -39,19 +40,6 @@ public class NetworkServiceTest {
             results.add(intent.getAction() + " " + intent.getSerializableExtra("PING_TYPE"));
         }
     };
-
-    /** Registers on the server; the reply's token and id land on the app user's profile. */
-    static long register(ProfileModel profile, String fbId, String phone) throws Exception {
-        profile.socialID = fbId;
-        profile.backend = "facebook";
-        profile.accessToken = "fb-" + fbId;
-        profile.email = "u" + fbId + "@example.com";
-        profile.location = "Chennai, India";
-        profile.phone = phone;
-        if (profile.getId() != null) profile.save(); // the app user's own, as log-in saves it
-        new NetworkHelper().register(profile);
-        return ProfileModel.getUserProfile().serverid;
-    }
 
     /** Runs the request from the activity and returns the results broadcast, and the last toast. */
     String request(WelcomeScreenActivity activity, Bundle request) throws Exception {
