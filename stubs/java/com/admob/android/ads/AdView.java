@@ -1,6 +1,6 @@
 /*
  * Stand-in for the old AdMob AdView, an ad service that no registry serves: an empty view that
- * layouts inflate; requestFreshAd() loads nothing.
+ * layouts inflate; requestFreshAd() loads nothing, so it takes no room, as an ad view with no ad.
  */
 package com.admob.android.ads;
 
@@ -19,6 +19,11 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
     }
 
     public void requestFreshAd() {

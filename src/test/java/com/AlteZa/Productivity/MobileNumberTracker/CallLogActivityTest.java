@@ -91,6 +91,8 @@ public class CallLogActivityTest {
         ListView list = launch(new Intent(TrackerScreensTest.ACTION + "CallLogActivity")).get()
                 .findViewById(R.id.lstCallLog);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals(list.getRootView().getHeight(), list.getHeight());
+        assertEquals(3, list.getChildCount());
         assertEquals("Mar 09|  12345|||" + R.drawable.missed, row(list.getAdapter().getView(0, null, list)));
         assertEquals("Jan 11|  Asha|Vodafone|Mumbai|" + R.drawable.out, row(list.getAdapter().getView(1, null, list)));
         assertEquals("Nov 14|  +919810123456|Airtel|Delhi|" + R.drawable.in, row(list.getAdapter().getView(2, null, list)));

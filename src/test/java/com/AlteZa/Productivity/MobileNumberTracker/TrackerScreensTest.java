@@ -109,6 +109,11 @@ public class TrackerScreensTest {
     public void searchShowsOperatorCompanyAndCircleOfTheFirstFourDigits() throws Exception {
         installMobileDatabase();
         Activity search = launch(new Intent(ACTION + "Search")).get();
+        assertEquals(0, search.findViewById(R.id.ad).getHeight());
+        int window = search.getWindow().getDecorView().getHeight();
+        int[] at = new int[2];
+        search.findViewById(R.id.btnChkLog).getLocationInWindow(at);
+        assertTrue(at[1] > 0 && at[1] + search.findViewById(R.id.btnChkLog).getHeight() <= window);
         assertEquals("Mobile number has been found", search(search, "9810123456"));
         assertEquals("Airtel|Bharti Airtel|Delhi", shown(search));
         search(search, "9821");
