@@ -109,11 +109,14 @@ public class ServerReplacement {
         if (uri.getScheme() == null) {
             rawPath = uri.toString().replaceAll("[?#].*", "");
         }
-        // Decoding first turns the app's "/users/5%2F" into "/users/5/"; runs of slashes count as one.
-        String path = URLDecoder.decode(rawPath.replace("+", "%2B"), StandardCharsets.UTF_8)
-                .replaceAll("/+", "/");
+        // Each segment is decoded after the split, so an encoded "%2F" stays inside its segment;
+        // runs of slashes count as one.
+        String path = rawPath.replaceAll("/+", "/");
         Map<String, String> query = parseQuery(uri.getRawQuery());
         String[] seg = path.substring(1).split("/", -1);
+        for (int i = 0; i < seg.length; i++) {
+            seg[i] = URLDecoder.decode(seg[i].replace("+", "%2B"), StandardCharsets.UTF_8);
+        }
 
         if (seg.length == 3 && seg[0].equals("static")
                 && (seg[1].equals("toast_pics") || seg[1].equals("toast_effects"))) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Facebook SDK's Graph me request: it answers, on the main thread, the phone
  * account's fields among the "fields" asked for; a field that the account lacks is left out.
+ * With no account on the phone by then, the request fails: the response holds no JSON object.
  */
 package com.facebook;
 
@@ -46,6 +47,7 @@ public class GraphRequest {
                 } catch (JSONException e) {
                     throw new FacebookException(e.getMessage());
                 }
+                if (account == null) me = null;
                 callback.onCompleted(me, new GraphResponse(me));
             }
         });

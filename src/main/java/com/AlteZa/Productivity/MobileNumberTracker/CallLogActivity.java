@@ -99,9 +99,11 @@ public class CallLogActivity extends Activity {
 							strCircle, callType);
 			} while (c.moveToNext());
 			
+			stopManagingCursor(c);
 			c.close();
 			ls.setAdapter(ila);
 			ila.notifyDataSetChanged();
+			DB.close();
 			DB.DBClose();
 			DB = null;
 			sHandler.post(hideDialog);

@@ -79,13 +79,13 @@ public class CallReciever extends Activity {
 										msg.getXOffset() / 2,
 										msg.getYOffset() / 2);
 								msg.show();
-								c2.close();
 							}
+							c2.close();
 
 					} catch (StringIndexOutOfBoundsException e) {
 
 					} catch (CursorIndexOutOfBoundsException e) {
-
+						c.close();
 					}
 				}
 				DB.close();

@@ -103,6 +103,7 @@ public class FirstLoad extends Activity {
 
 			}
 			Log.d("New", "Read line " + line);
+			tBufferedReader.close();
 			
 			is = mContext.getAssets().open("Operator.csv");
 			isr = new InputStreamReader(is);
@@ -123,6 +124,7 @@ public class FirstLoad extends Activity {
 
 			}
 			Log.d("New", "Read line " + line);
+			tBufferedReader.close();
 
 			is = mContext.getAssets().open("MobileNumbers.csv");
 			isr = new InputStreamReader(is);
@@ -141,6 +143,7 @@ public class FirstLoad extends Activity {
 
 			}
 			Log.d("New", "Read line " + line);
+			tBufferedReader.close();
 			// Default options row: toast on, short duration.
 			DB.execQuery("insert into options values('Y','S')");
 			DB.close();

@@ -105,9 +105,9 @@ public class Search extends Activity {
 										"Info for Entered number is not available",
 										1).show();
 							}
+							// The cursor is closed before the database it came from.
+							c.close();
 						}
-						// The cursor is closed before the database it came from.
-						c.close();
 						DB.DBClose();
 					}
 				} catch (StringIndexOutOfBoundsException e) {

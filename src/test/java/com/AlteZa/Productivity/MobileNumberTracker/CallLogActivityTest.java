@@ -16,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.AlteZa.Productivity.MobileNumberTracker.TestSupport.installMobileDatabase;
 import static com.AlteZa.Productivity.MobileNumberTracker.TestSupport.launch;
 import static com.AlteZa.Productivity.MobileNumberTracker.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,13 +90,15 @@ public class CallLogActivityTest {
         call(log, "12345", 1709985600000L, CallLog.Calls.MISSED_TYPE, null);
         call(log, "9820012345", 1704974400000L, CallLog.Calls.OUTGOING_TYPE, "Asha");
 
-        ListView list = launch(new Intent(TrackerScreensTest.ACTION + "CallLogActivity")).get()
-                .findViewById(R.id.lstCallLog);
+        ActivityController<CallLogActivity> screen = launch(new Intent(TrackerScreensTest.ACTION + "CallLogActivity"));
+        ListView list = screen.get().findViewById(R.id.lstCallLog);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals(list.getRootView().getHeight(), list.getHeight());
         assertEquals(3, list.getChildCount());
         assertEquals("Mar 09|  12345|||" + R.drawable.missed, row(list.getAdapter().getView(0, null, list)));
         assertEquals("Jan 11|  Asha|Vodafone|Mumbai|" + R.drawable.out, row(list.getAdapter().getView(1, null, list)));
         assertEquals("Nov 14|  +919810123456|Airtel|Delhi|" + R.drawable.in, row(list.getAdapter().getView(2, null, list)));
+        // a restart requeries what the screen still manages, which must not be a closed cursor
+        for (Cursor managed : shadowOf(screen.get()).getManagedCursors()) assertFalse(managed.isClosed());
     }
 }

@@ -43,6 +43,14 @@ public class MainActivity2 extends NetworkedActivity {
 		
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
+		
+		// Back pops to an earlier fragment, which then gets the fetch callbacks again.
+		getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+			@Override
+			public void onBackStackChanged() {
+				currentFragment = (NetworkedReplaceableFragment) getSupportFragmentManager().findFragmentById(R.id.mainContent);
+			}
+		});
 	}
 
 	@Override
@@ -90,7 +98,7 @@ public class MainActivity2 extends NetworkedActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mTracker.setScreenName("Welcome Screen Activity");
+		mTracker.setScreenName("Main Activity");
 		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 }

@@ -115,17 +115,21 @@ public class WelcomeScreenActivity extends NetworkedActivity implements DialogFr
 					public void onCompleted(JSONObject object, GraphResponse response) {
 						Log.v("LoginActivity", response.toString());
 
-						// getString and getJSONObject throw JSONException when a field is absent,
-						// for example when email or location is not granted. The rest is then
-						// skipped and neither the profile nor the logged-in flag is saved.
+						// Email and location may be absent when not granted; they are then saved
+						// empty. A failed request has no JSON object and is told as a log-in error.
 						JSONObject fbjson = response.getJSONObject();
+						if (fbjson == null) {
+							loginButton.setEnabled(true);
+							Toast.makeText(WelcomeScreenActivity.this, "Error connecting to faceboook, check you internet connection", Toast.LENGTH_LONG).show();
+							return;
+						}
 						try {
 							ProfileModel profile = ProfileModel.getUserProfile();
 							profile.socialID = fbjson.getString("id");
 							profile.backend = VALUES.BackendType.FACEBOOK.toString();
 							profile.username = fbjson.getString("name");
-							profile.email = fbjson.getString("email");
-							profile.location = fbjson.getJSONObject("location").getString("name");
+							profile.email = fbjson.optString("email");
+							profile.location = fbjson.has("location") ? fbjson.getJSONObject("location").getString("name") : "";
 							
 							TelephonyManager tMgr =(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 							// The phone is only overwritten when the device reports a line number.

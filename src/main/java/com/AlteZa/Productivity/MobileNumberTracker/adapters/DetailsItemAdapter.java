@@ -26,11 +26,12 @@ public class DetailsItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties the list held so far, which may be the one passed by an earlier call, then keeps the
-     * new list by reference.
+     * Empties the list held so far, which may be the one passed by an earlier call, unless it is the
+     * new list, then keeps the new list by reference.
      */
     public void setData(ArrayList<DetailItem> _list){
-        list.clear();
+        if (list != _list)
+            list.clear();
         list = _list;
         notifyDataSetChanged();
     }

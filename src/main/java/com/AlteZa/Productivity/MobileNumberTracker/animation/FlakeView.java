@@ -227,7 +227,7 @@ public class FlakeView extends View {
     }
 
     /**
-     * cancel stops updates. prevTime is not reset here, so the first update after resume moves
+     * cancel stops updates. resume resets prevTime, so the first update after it does not move
      * flakes by the whole paused interval.
      */
     public void pause() {
@@ -235,6 +235,7 @@ public class FlakeView extends View {
     }
 
     public void resume() {
+        prevTime = System.currentTimeMillis();
         animator.start();
     }
 

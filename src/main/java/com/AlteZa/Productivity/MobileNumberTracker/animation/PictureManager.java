@@ -44,7 +44,9 @@ public class PictureManager {
             d = Drawable.createFromPath(f.getPath());
         } else {
             try {
-                d = Drawable.createFromStream(context.getAssets().open(foldername + filename), null);
+                InputStream asset = context.getAssets().open(foldername + filename);
+                d = Drawable.createFromStream(asset, null);
+                asset.close();
                 createExternalStoragePrivateFile(foldername, filename);
             } catch (IOException e) {
                 SLog.e("Error", "Stacktrace", e);
@@ -58,14 +60,11 @@ public class PictureManager {
         // Create a path where we will place our document in external storage
         File file = new File(context.getExternalFilesDir("DIRECTORY_DOCUMENTS/"+foldername), filename);
 
-        try {
-            InputStream is = context.getAssets().open(foldername + filename);
-            OutputStream os = new FileOutputStream(file);
+        try (InputStream is = context.getAssets().open(foldername + filename);
+             OutputStream os = new FileOutputStream(file)) {
             byte[] data = new byte[is.available()];
             is.read(data);
             os.write(data);
-            is.close();
-            os.close();
         } catch (IOException e) {
             SLog.w("ExternalStorage", "Error writing " + file, e);
         }

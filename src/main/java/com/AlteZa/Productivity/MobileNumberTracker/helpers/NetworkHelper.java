@@ -147,7 +147,7 @@ public class NetworkHelper implements NetworkCallbackInterface {
         netParams.isAuthorized = true;
         netParams.profile = ProfileModel.getUserProfile();
         netParams.pingType = PingType.PROFILE;
-        netParams.url = VALUES.getServerAPIURL() + "/users/" + URLEncoder.encode(serverId+"/", "UTF-8");
+        netParams.url = VALUES.getServerAPIURL() + "/users/" + URLEncoder.encode(serverId+"", "UTF-8") + "/";
         return nHandler.ping(netParams);
     }
 
@@ -249,7 +249,7 @@ public class NetworkHelper implements NetworkCallbackInterface {
             JSONObject countryObj = countryArray.getJSONObject(i);
             CountryModel country = CountryModel.getByServerID(countryObj.getInt("id"));
 
-            country.length = countryObj.getInt("id");
+            country.length = countryObj.getInt("length");
             country.name   = countryObj.getString("name");
             country.shortname   = countryObj.getString("shortname");
             country.code = countryObj.getInt("code");

@@ -55,7 +55,7 @@ public class MainActivity2Test {
         me.save();
 
         ActivityController<MainActivity2> main = launch(new Intent(app, MainActivity2.class));
-        assertEquals("Welcome Screen Activity",
+        assertEquals("Main Activity",
                 ((MintlyApplication) app).getDefaultTracker().get("&cd"));
         Fragment fragment = main.get().getSupportFragmentManager().findFragmentById(R.id.mainContent);
         assertTrue(String.valueOf(fragment), fragment instanceof ProfileFragment);
@@ -64,6 +64,18 @@ public class MainActivity2Test {
         Intent request = shadowOf(app).peekNextStartedService();
         assertEquals(NetworkHelper.PingType.PROFILE, request.getSerializableExtra("PING_TYPE"));
         assertEquals(me.serverid, request.getLongExtra("PROFILE_ID", -1));
+        runStartedServices();
+        assertEquals("kiran.das|+919810120001|India|Pune, India", shown(fragment.getView()));
+
+        // Back from a fragment opened over it: the profile shown again gets the next reply.
+        me = ProfileModel.getUserProfile();
+        me.location = "Goa, India";
+        me.save();
+        main.get().replaceFragment(new ProfileFragment(), true);
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        main.get().onBackPressed();
+        assertEquals(fragment, main.get().getSupportFragmentManager().findFragmentById(R.id.mainContent));
+        assertEquals("kiran.das|+919810120001|India|Goa, India", shown(fragment.getView()));
         runStartedServices();
         assertEquals("kiran.das|+919810120001|India|Pune, India", shown(fragment.getView()));
         main.pause().stop().destroy();

@@ -132,6 +132,30 @@ public class WelcomeScreenActivityTest {
     }
 
     @Test
+    public void failedMeRequestLetsTheUserRetryAndMissingEmailOrLocationStillRegisters() throws Exception {
+        WelcomeScreenActivity welcome = open();
+        View button = welcome.findViewById(R.id.login_button);
+        FacebookSdk.setPhoneAccount(app, "10004", "Nisha", null, null);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("+919810100004");
+        button.performClick();
+        // the account is gone when the me request runs, so it fails
+        app.getSharedPreferences("com.facebook.standin", 0).edit().clear().commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Error connecting to faceboook, check you internet connection", ShadowToast.getTextOfLatestToast());
+        assertTrue(button.isEnabled());
+        assertFalse(pref(USER_LOGGED_IN));
+
+        // email and location not granted
+        FacebookSdk.setPhoneAccount(app, "10004", "Nisha", null, null);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProfileModel me = ProfileModel.getUserProfile();
+        assertEquals("10004|Nisha|||+919810100004", String.join("|", me.socialID, me.username, me.email, me.location, me.phone));
+        assertTrue(pref(USER_LOGGED_IN));
+        assertEquals("", fetchCountryAddress());
+    }
+
+    @Test
     public void addressWithoutCountryGivesNetworkErrorAndNextStartRetries() throws Exception {
         waitForServer();
         WelcomeScreenActivity welcome = open();
