@@ -119,8 +119,7 @@ public class WelcomeScreenActivity extends NetworkedActivity implements DialogFr
 						// empty. A failed request has no JSON object and is told as a log-in error.
 						JSONObject fbjson = response.getJSONObject();
 						if (fbjson == null) {
-							loginButton.setEnabled(true);
-							Toast.makeText(WelcomeScreenActivity.this, "Error connecting to faceboook, check you internet connection", Toast.LENGTH_LONG).show();
+							onError(new FacebookException(response.toString()));
 							return;
 						}
 						try {
