@@ -61,7 +61,7 @@ public class Search extends Activity {
 					//to give an error message if its less than 4
 					if (tmp.length() < 4) {
 						Toast.makeText(mContext,
-								"Enter a minimum of first four numbers", 1)
+								"Enter a minimum of first four numbers", Toast.LENGTH_LONG)
 								.show();
 					} else {
 						
@@ -96,14 +96,13 @@ public class Search extends Activity {
 									a_text.setText(c.getString(col3));
 								} else
 									a_text.setText("");
-								// A duration of 1 is Toast.LENGTH_LONG.
 								Toast.makeText(mContext,
-										"Mobile number has been found", 1)
+										"Mobile number has been found", Toast.LENGTH_LONG)
 										.show();
 							} else {
 								Toast.makeText(mContext,
 										"Info for Entered number is not available",
-										1).show();
+										Toast.LENGTH_LONG).show();
 							}
 							// The cursor is closed before the database it came from.
 							c.close();
@@ -112,10 +111,10 @@ public class Search extends Activity {
 					}
 				} catch (StringIndexOutOfBoundsException e) {
 					Toast.makeText(mContext,
-							"Enter a minimum of first four numbers", 1).show();
+							"Enter a minimum of first four numbers", Toast.LENGTH_LONG).show();
 				} catch (CursorIndexOutOfBoundsException e) {
 					Toast.makeText(mContext,
-							"Info for Entered number is not available", 1).show();
+							"Info for Entered number is not available", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
