@@ -50,8 +50,8 @@ public class WelcomeScreenActivity extends NetworkedActivity implements DialogFr
 			{
 				// Create the request bundle
 				Bundle reqBundle = new Bundle();
-				reqBundle.putSerializable("PROFILE_MODEL", ProfileModel.getUserProfile());
-				reqBundle.putSerializable("PING_TYPE", NetworkHelper.PingType.REGISTER);
+				reqBundle.putSerializable(VALUES.PROFILE_MODEL, ProfileModel.getUserProfile());
+				reqBundle.putSerializable(VALUES.PING_TYPE, NetworkHelper.PingType.REGISTER);
 				startNetworkService(reqBundle);
 				break;
 			}
@@ -256,8 +256,8 @@ public class WelcomeScreenActivity extends NetworkedActivity implements DialogFr
 	{
 		// Create the request bundle
 		Bundle reqBundle = new Bundle();
-		reqBundle.putSerializable("ADDRESS", location);
-		reqBundle.putSerializable("PING_TYPE", NetworkHelper.PingType.FETCH_COUNTRY);
+		reqBundle.putSerializable(VALUES.ADDRESS, location);
+		reqBundle.putSerializable(VALUES.PING_TYPE, NetworkHelper.PingType.FETCH_COUNTRY);
 		startNetworkService(reqBundle);
 	}
 	

@@ -7,6 +7,7 @@ import com.AlteZa.Productivity.MobileNumberTracker.helpers.Helper;
 import com.AlteZa.Productivity.MobileNumberTracker.helpers.NetworkHandler;
 import com.AlteZa.Productivity.MobileNumberTracker.helpers.NetworkHelper;
 import com.AlteZa.Productivity.MobileNumberTracker.helpers.SLog;
+import com.AlteZa.Productivity.MobileNumberTracker.helpers.VALUES;
 import com.AlteZa.Productivity.MobileNumberTracker.models.FlakeParam;
 import com.AlteZa.Productivity.MobileNumberTracker.models.ProfileModel;
 
@@ -38,9 +39,9 @@ public class PictureManager {
     public Drawable getDrawableFromResource(String foldername, String filename) {
         Drawable d = null;
         if (hasExternalStoragePrivateFile(foldername, filename)) {
-            // "DIRECTORY_DOCUMENTS/" is a literal subfolder name. Every method must build the path
-            // the same way to find the files the others write.
-            File f = new File(context.getExternalFilesDir("DIRECTORY_DOCUMENTS/" + foldername), filename);
+            // VALUES.DIRECTORY_DOCUMENTS is a literal subfolder name. Every method must build the
+            // path the same way to find the files the others write.
+            File f = new File(context.getExternalFilesDir(VALUES.DIRECTORY_DOCUMENTS + "/" + foldername), filename);
             d = Drawable.createFromPath(f.getPath());
         } else {
             try {
@@ -58,7 +59,7 @@ public class PictureManager {
 
     void createExternalStoragePrivateFile(String foldername, String filename) {
         // Create a path where we will place our document in external storage
-        File file = new File(context.getExternalFilesDir("DIRECTORY_DOCUMENTS/"+foldername), filename);
+        File file = new File(context.getExternalFilesDir(VALUES.DIRECTORY_DOCUMENTS + "/" + foldername), filename);
 
         try (InputStream is = context.getAssets().open(foldername + filename);
              OutputStream os = new FileOutputStream(file)) {
@@ -71,7 +72,7 @@ public class PictureManager {
     }
 
     void deleteExternalStoragePrivateFile(String foldername, String filename) {
-        File file = new File(context.getExternalFilesDir("DIRECTORY_DOCUMENTS/"+foldername), filename);
+        File file = new File(context.getExternalFilesDir(VALUES.DIRECTORY_DOCUMENTS + "/" + foldername), filename);
         if (file != null) {
             file.delete();
         }
@@ -80,7 +81,7 @@ public class PictureManager {
     boolean hasExternalStoragePrivateFile(String foldername, String filename) {
         try {
             // Get path for the file on external storage.
-            File file = new File(context.getExternalFilesDir("DIRECTORY_DOCUMENTS/"+foldername), filename);
+            File file = new File(context.getExternalFilesDir(VALUES.DIRECTORY_DOCUMENTS + "/" + foldername), filename);
             if (file != null) {
                 return file.exists();
             }
@@ -95,7 +96,7 @@ public class PictureManager {
      * file is left, and it later counts as present.
      */
     public void saveFileFromServer(String foldername, String filename, String urlString) {
-        File file = new File(context.getExternalFilesDir("DIRECTORY_DOCUMENTS/"+foldername), filename);
+        File file = new File(context.getExternalFilesDir(VALUES.DIRECTORY_DOCUMENTS + "/" + foldername), filename);
 
         try {
 
@@ -118,7 +119,7 @@ public class PictureManager {
      */
     public FlakeParam getFlakeParamForSprite(String foldername, String filename) {
         if (hasExternalStoragePrivateFile(foldername, filename)) {
-            File f = new File(context.getExternalFilesDir("DIRECTORY_DOCUMENTS/" + foldername), filename);
+            File f = new File(context.getExternalFilesDir(VALUES.DIRECTORY_DOCUMENTS + "/" + foldername), filename);
             String jsonFlake = Helper.getStringFromFile(f);
             JSONObject jsonSprite = null;
             try {

@@ -107,7 +107,7 @@ public class NetworkHandler {
 
         //Set Request Headers for Authorizations and User Agent
         if(isAuthorized) {
-            conn.setRequestProperty("User-Agent", "AndroidApp");
+            conn.setRequestProperty("User-Agent", VALUES.HTTP_HEADER);
             conn.setRequestProperty("Accept", "application/json");
             conn.setRequestProperty("Content-Type", "application/json");
             // profile must be non-null whenever isAuthorized is true.

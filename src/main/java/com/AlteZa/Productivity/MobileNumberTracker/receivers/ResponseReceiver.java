@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.AlteZa.Productivity.MobileNumberTracker.helpers.NetworkHelper;
+import com.AlteZa.Productivity.MobileNumberTracker.helpers.VALUES;
 import com.AlteZa.Productivity.MobileNumberTracker.interfaces.FragmentChangeListener;
 
 /**
@@ -24,8 +25,8 @@ public class ResponseReceiver extends BroadcastReceiver{
     public void startReceiving(Context context){
         // Registered twice with one filter per action; a single unregisterReceiver call removes
         // both.
-        LocalBroadcastManager.getInstance(context).registerReceiver(this, new IntentFilter("FETCH_COMPLETE"));
-        LocalBroadcastManager.getInstance(context).registerReceiver(this, new IntentFilter("FETCH_ERROR"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(this, new IntentFilter(VALUES.FETCH_COMPLETE));
+        LocalBroadcastManager.getInstance(context).registerReceiver(this, new IntentFilter(VALUES.FETCH_ERROR));
     }
 
     public void stopReceiving(Context context){
@@ -38,9 +39,9 @@ public class ResponseReceiver extends BroadcastReceiver{
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        NetworkHelper.PingType mPing = (NetworkHelper.PingType) intent.getSerializableExtra("PING_TYPE");
+        NetworkHelper.PingType mPing = (NetworkHelper.PingType) intent.getSerializableExtra(VALUES.PING_TYPE);
         // Any action other than FETCH_COMPLETE counts as an error.
-        if(intent.getAction().equalsIgnoreCase("FETCH_COMPLETE")){
+        if(intent.getAction().equalsIgnoreCase(VALUES.FETCH_COMPLETE)){
             listener.onFetchSuccess(mPing);
         }else{
             listener.onFetchError(mPing);
