@@ -24,7 +24,7 @@ public class FlakeView extends View {
     int numFlakes = 0;
     int flakeCount = 0;
     ArrayList<Flake> flakes = new ArrayList<Flake>();
-    Bitmap droid;
+    Bitmap flakeBitmap;
     long startTime;
     long prevTime;
     Paint textPaint;
@@ -56,7 +56,7 @@ public class FlakeView extends View {
         context = _context;
         flakeParam = _flakeParam;
 
-        droid = Helper.drawableToBitmap(drawable);
+        flakeBitmap = Helper.drawableToBitmap(drawable);
         flakeCount = flakeParam.count;
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(0xffffffff);
@@ -164,7 +164,7 @@ public class FlakeView extends View {
         for (int i = 0; i < quantity; i++) {
             flakeParam.xRange = getWidth();
             flakeParam.yRange = getHeight();
-            flakes.add(Flake.createFlake(context, flakeParam, droid));
+            flakes.add(Flake.createFlake(context, flakeParam, flakeBitmap));
         }
         setNumFlakes(numFlakes + quantity);
     }
@@ -243,7 +243,7 @@ public class FlakeView extends View {
      * Only the flake list is cleared; the bitmap is kept.
      */
     public void recycle() {
-        if (droid != null) {
+        if (flakeBitmap != null) {
             flakes.clear();
         }
     }

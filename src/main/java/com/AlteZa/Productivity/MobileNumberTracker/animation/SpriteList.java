@@ -42,7 +42,7 @@ public class SpriteList {
             // AssetManager.list takes the folder name without a trailing slash, so "toast_pics/"
             // becomes "toast_pics". If listing fails, the map stays empty and construction goes
             // on.
-            String[] list = context.getAssets().list("toast_pics/".replace("/",""));
+            String[] list = context.getAssets().list(SpriteAnime.ASSET_FOLDER.replace("/",""));
             for (String asset : list
                  ) {
                 putSprite(asset);
@@ -52,7 +52,7 @@ public class SpriteList {
         }
 
         try {
-            String[] list = context.getAssets().list("toast_effects/".replace("/",""));
+            String[] list = context.getAssets().list(SpriteEffect.ASSET_FOLDER.replace("/",""));
             for (String asset : list
                     ) {
                 // Only .png files become effects. Each one reads its flake parameters from a .json
@@ -75,21 +75,21 @@ public class SpriteList {
     }
     private void putSprite(String name)
     {
-        Drawable drawable = pictureManager.getDrawableFromResource("toast_pics/", name);
+        Drawable drawable = pictureManager.getDrawableFromResource(SpriteAnime.ASSET_FOLDER, name);
         SpriteAnime img = new SpriteAnime(drawable);
-        img.setTag(name, "Anime");
+        img.setTag(name, SpriteAnime.typeString);
         img.type = Sprite.SpriteType.Image;
 
         Sprites.put(name, img);
     }
     private void putEffects(String name)
     {
-        Drawable drawable = pictureManager.getDrawableFromResource("toast_effects/", name);
+        Drawable drawable = pictureManager.getDrawableFromResource(SpriteEffect.ASSET_FOLDER, name);
         // For example, "x.png" reads its parameters from "x.json".
         String paramName = name.replace(".png",".json");
-        FlakeParam flakeParam = pictureManager.getFlakeParamForSprite("toast_effects/", paramName);
+        FlakeParam flakeParam = pictureManager.getFlakeParamForSprite(SpriteEffect.ASSET_FOLDER, paramName);
         SpriteEffect effect = new SpriteEffect(drawable, flakeParam);
-        effect.setTag(name, "Effect");
+        effect.setTag(name, SpriteEffect.typeString);
         effect.type = Sprite.SpriteType.Effect;
 
         Effects.put(name, effect);
@@ -104,7 +104,8 @@ public class SpriteList {
         ProfilePics.put(name, profile);
     }
     /**
-     * Type is matched case-insensitively against "Anime", "Effect" or SpriteProfilePic.typeString.
+     * Type is matched case-insensitively against the typeString of SpriteAnime, SpriteEffect or
+     * SpriteProfilePic.
      * On a cache miss, Anime and Effect sprites are loaded from assets but not stored, so every
      * miss builds a new object. Profile pics are never loaded on demand. Returns null for an
      * unknown type or a missing asset.
@@ -112,32 +113,32 @@ public class SpriteList {
     public Sprite getSprite(String tag, String type)
     {
         Sprite sprite = null;
-        if (type.equalsIgnoreCase("Anime")) {
+        if (type.equalsIgnoreCase(SpriteAnime.typeString)) {
             sprite = Sprites.get(tag);
             if (sprite == null)
             {
-                Drawable drawable = pictureManager.getDrawableFromResource("toast_pics/", tag);
+                Drawable drawable = pictureManager.getDrawableFromResource(SpriteAnime.ASSET_FOLDER, tag);
                 if (drawable!=null )
                 {
-                    SpriteAnime effect = new SpriteAnime(drawable);
-                    effect.setTag(tag, "Anime");
-                    effect.type = Sprite.SpriteType.Image;
-                    sprite = effect;
+                    SpriteAnime img = new SpriteAnime(drawable);
+                    img.setTag(tag, SpriteAnime.typeString);
+                    img.type = Sprite.SpriteType.Image;
+                    sprite = img;
                 }
             }
         }
-        else if (type.equalsIgnoreCase("Effect")) {
+        else if (type.equalsIgnoreCase(SpriteEffect.typeString)) {
             sprite = Effects.get(tag);
             if (sprite == null)
             {
-                Drawable drawable = pictureManager.getDrawableFromResource("toast_effects/", tag);
-                FlakeParam flakeParam = pictureManager.getFlakeParamForSprite("toast_effects/", tag.replace(".png",".json"));
+                Drawable drawable = pictureManager.getDrawableFromResource(SpriteEffect.ASSET_FOLDER, tag);
+                FlakeParam flakeParam = pictureManager.getFlakeParamForSprite(SpriteEffect.ASSET_FOLDER, tag.replace(".png",".json"));
                 // An effect needs both its image and its parameters; if either is missing, null is
                 // returned.
                 if (drawable!=null && flakeParam != null)
                 {
                     SpriteEffect effect = new SpriteEffect(drawable, flakeParam);
-                    effect.setTag(tag, "Effect");
+                    effect.setTag(tag, SpriteEffect.typeString);
                     effect.type = Sprite.SpriteType.Effect;
                     sprite = effect;
                 }

@@ -13,6 +13,8 @@ import android.widget.Toast;
 import com.AlteZa.Productivity.MobileNumberTracker.R;
 import com.AlteZa.Productivity.MobileNumberTracker.animation.PictureManager;
 import com.AlteZa.Productivity.MobileNumberTracker.animation.Sprite;
+import com.AlteZa.Productivity.MobileNumberTracker.animation.SpriteAnime;
+import com.AlteZa.Productivity.MobileNumberTracker.animation.SpriteEffect;
 import com.AlteZa.Productivity.MobileNumberTracker.animation.SpriteList;
 import com.AlteZa.Productivity.MobileNumberTracker.animation.SpriteProfilePic;
 import com.AlteZa.Productivity.MobileNumberTracker.models.ProfileModel;
@@ -39,7 +41,7 @@ public class ToastManager {
 
         mContext = context;
 
-        List<UserRichToastData> rcFr = UserRichToastData.getAllData(sentNumber);
+        List<UserRichToastData> toastItems = UserRichToastData.getAllData(sentNumber);
         ProfileModel pf = ProfileModel.getProfileforPhone(sentNumber);
 
         //Save the Pr Data for operations such as fetching spritedata
@@ -49,7 +51,7 @@ public class ToastManager {
         // social id or else the app user's own. Without stored toasts, a known server id fetches
         // the toasts. Otherwise user details are fetched at most once a day, based on updated;
         // a profile never fetched (updated null) is fetched at once.
-        if(rcFr.size()!=0){
+        if(toastItems.size()!=0){
             if(!Helper.isEmpty(pf.socialID))
                 showFBToast(pf.socialID);
             else {
@@ -70,18 +72,18 @@ public class ToastManager {
      * and non-positive coordinates stay at 0.
      */
     private void setUpRichToast(View v, String fbid){
-        List<UserRichToastData> rcFr = UserRichToastData.getAllData(sentNumber);
+        List<UserRichToastData> toastItems = UserRichToastData.getAllData(sentNumber);
         Helper h = new Helper();
         Point p = h.getDisplaySize(mContext);
-        SpriteList dld = new SpriteList(mContext);
+        SpriteList spriteList = new SpriteList(mContext);
 
         RelativeLayout DynamicLayout = (RelativeLayout) v.findViewById(R.id.relativelayout_richtoast);
-        for(UserRichToastData item : rcFr) {
+        for(UserRichToastData item : toastItems) {
             // Item names become local file names and URL paths, so anything other than a bare file
             // name is skipped.
             if(!isPlainFileName(item.name)) continue;
             //get the spriteuri from the directory or if already existing then pick up that
-            Sprite sprite = dld.getSprite(item.name, item.type);
+            Sprite sprite = spriteList.getSprite(item.name, item.type);
             double tempx = 0, tempy = 0;
             if(item.x > 0) tempx = p.x*item.x;
             if(item.y > 0) tempy = p.y*item.y;
@@ -97,31 +99,31 @@ public class ToastManager {
                 SLog.d("Sprites added at :" + sprite.x + ":" + sprite.y);
                 SLog.d("Sprites Saved at :" + item.x + ":" + item.y);
 
-                dld.addSpriteToView(null, sprite, DynamicLayout, 1f, false, false);
+                spriteList.addSpriteToView(null, sprite, DynamicLayout, 1f, false, false);
             }
             else {
                 // Get the Sprite from the server and set the dimensions for the screen
-                if(item.type.equalsIgnoreCase("Anime")){
+                if(item.type.equalsIgnoreCase(SpriteAnime.typeString)){
                     String spriteuri = VALUES.getServerURL() + "/static/toast_pics/" + item.name;
                     //Create a serverpic Sprite locally to show until the Remote File is not downloaded
                     SpriteProfilePic s = new SpriteProfilePic(spriteuri, 1f);
                     s.type = Sprite.SpriteType.ProfilePic;
-                    s.setTag(item.name, "Profile");
+                    s.setTag(item.name, SpriteProfilePic.typeString);
                     s.x = tempx;
                     s.y = tempy;
-                    dld.addSpriteToView(null, s, DynamicLayout, 1f, false, false);
+                    spriteList.addSpriteToView(null, s, DynamicLayout, 1f, false, false);
                     //AsyncJob
-                    (new FetchToastImage()).execute("toast_pics/", item.name, spriteuri);
-                } else if (item.type.equalsIgnoreCase("Effect")){
+                    (new FetchToastImage()).execute(SpriteAnime.ASSET_FOLDER, item.name, spriteuri);
+                } else if (item.type.equalsIgnoreCase(SpriteEffect.typeString)){
                     String spriteuri = VALUES.getServerURL() + "/static/toast_effects/" + item.name;
                     //AsyncJob
-                    (new FetchToastImage()).execute("toast_effects/", item.name, spriteuri);
+                    (new FetchToastImage()).execute(SpriteEffect.ASSET_FOLDER, item.name, spriteuri);
                     // replace changes every ".png" in the name; for example, fire.png becomes
                     // fire.json.
                     spriteuri = VALUES.getServerURL() + "/static/toast_effects/" + item.name.replace(".png", ".json");
                     //Fetch JSONFiles for Sprite sheets too
                     //AsyncJob
-                    (new FetchToastImage()).execute("toast_effects/", item.name.replace(".png", ".json"), spriteuri);
+                    (new FetchToastImage()).execute(SpriteEffect.ASSET_FOLDER, item.name.replace(".png", ".json"), spriteuri);
                 }
             }
         }
