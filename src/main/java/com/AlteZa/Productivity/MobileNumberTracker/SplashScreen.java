@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 //This Class is to have a splash screen and check for the existence of the database
 public class SplashScreen extends Activity {
-	  String[] d;
+	  String[] databases;
 	  protected boolean _active = true;
 	  protected int _splashTime = 1000; // time to display the splash screen in ms
 	  protected boolean _showed=false;
@@ -22,10 +22,10 @@ public class SplashScreen extends Activity {
 	    setContentView(R.layout.splash);
 	    
 	    // list of existing databases, empty on first run
-	    d = databaseList();
+	    databases = databaseList();
 	    
 	    // thread for displaying the SplashScreen
-	    Thread splashTread = new Thread() {
+	    Thread splashThread = new Thread() {
 	      @Override
 	      public void run() {
 	          try {
@@ -43,7 +43,7 @@ public class SplashScreen extends Activity {
 	          } finally {
 	        	// The finally block also runs after the interrupt return, so the next screen
 	        	// starts either way. Only the "mobile" database counts as already loaded.
-	        	if(Arrays.asList(d).contains(DBName)){
+	        	if(Arrays.asList(databases).contains(DBName)){
 	        		startActivity(new Intent("android.intent.com.ViQ.Productivity.MobileNumberTracker.Search"));
 	        	}
 	        	else{
@@ -54,7 +54,7 @@ public class SplashScreen extends Activity {
 	          }
 	      }
 	    };
-	    splashTread.start();
+	    splashThread.start();
 	  }
 
 	  // Called when SplashScreen is touched

@@ -25,19 +25,19 @@ public class ModedButton extends ImageButton implements android.view.View.OnClic
     private ModedButtonItemSelectListener listener;
     public ModedButton(Context context) {
         super(context);
-        initiaslizer();
+        initialize();
     }
 
     public ModedButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initiaslizer();
+        initialize();
     }
 
     public ModedButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initiaslizer();
+        initialize();
     }
-    private void initiaslizer()
+    private void initialize()
     {
         this.setOnClickListener(this);
 
@@ -76,8 +76,8 @@ public class ModedButton extends ImageButton implements android.view.View.OnClic
                         listener.OnModedButtonItemSelectListener(which);
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
 
 
 
